@@ -1,0 +1,77 @@
+package com.ralsano.beststatus.model;
+
+import android.content.Context;
+
+import com.ralsano.beststatus.R;
+import com.google.android.gms.analytics.k;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide holder of one lazily built tracker per Target. initialize2 must run exactly once,
+ * and before getInstance2.
+ */
+public class AnalyticsTrackers
+{
+
+	private static AnalyticsTrackers instance;
+
+	public static synchronized AnalyticsTrackers getInstance2()
+	{
+		if (instance == null)
+		{
+			throw new IllegalStateException("Call initialize() before getInstance()");
+		}
+		return instance;
+	}
+
+	public static synchronized void initialize2(Context context)
+	{
+		if (instance != null)
+		{
+			throw new IllegalStateException("Extra call to initialize analytics trackers");
+		}
+
+		instance = new AnalyticsTrackers(context);
+	}
+
+	public enum Target
+	{
+		APP,
+	}
+
+	private final Map<Target, k> trackers = new HashMap<>();
+	private final Context context;
+
+	private AnalyticsTrackers(Context context)
+	{
+		// Holds the application context, so this static singleton never keeps an Activity alive.
+		this.context = context.getApplicationContext();
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls build a target's tracker only once; later calls
+	 * return the cached one.
+	 */
+	public synchronized k getTracker(Target target)
+	{
+		if (!trackers.containsKey(target))
+		{
+
+			k tracker;
+			switch (target)
+			{
+				case APP:
+					tracker = com.google.android.gms.analytics.d_2.k(context).n(R.xml.app_tracker);
+					break;
+				default:
+					throw new IllegalArgumentException("Unhandled analytics target " + target);
+			}
+
+			trackers.put(target, tracker);
+		}
+
+		return trackers.get(target);
+	}
+}
