@@ -96,4 +96,14 @@ class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
     public SupportSQLiteDatabase getWritableDatabase() {
         return this.delegate.getSupportDatabase();
     }
+
+    @Override
+    public SupportSQLiteDatabase getReadableDatabase() {
+        return this.delegate.getFrameworkDatabase(this.delegate.getReadableDatabase());
+    }
+
+    @Override
+    public void close() {
+        this.delegate.close();
+    }
 }

@@ -44,4 +44,9 @@ class FrameworkProgram implements SupportSQLiteProgram {
         // Releases the wrapped program.
         this.program.close();
     }
+
+    @Override
+    public void clearBindings() {
+        this.program.clearBindings();
+    }
 }

@@ -55,4 +55,24 @@ class FrameworkStatement implements SupportSQLiteStatement {
     @Override
     public void close() {
     }
+
+    @Override
+    public void execute() {
+        this.statement.execute();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return this.statement.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return this.statement.simpleQueryForString();
+    }
+
+    @Override
+    public void clearBindings() {
+        this.statement.clearBindings();
+    }
 }

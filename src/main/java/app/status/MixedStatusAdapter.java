@@ -25,7 +25,7 @@ import com.ralsano.beststatus.R;
 import com.ralsano.beststatus.dbhelper.StatusDao;
 import com.ralsano.beststatus.dbhelper.StatusRmDatabase;
 import com.ralsano.beststatus.model.Card;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class MixedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (getItemViewType(position) != 0) {
             AdViewHolder holder = (AdViewHolder) viewHolder;
             // A Card at an ad position, or an ad at a row position, fails its cast.
-            final f adView = (f) this.items.get(position);
+            final NativeExpressAdView adView = (NativeExpressAdView) this.items.get(position);
             ViewGroup adCardView = (ViewGroup) holder.itemView;
             // A recycled container may still hold an earlier ad; clearing it keeps one ad per
             // container.

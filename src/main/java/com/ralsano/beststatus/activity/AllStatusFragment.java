@@ -25,7 +25,7 @@ import com.ralsano.beststatus.dbhelper.StatusDao;
 import com.ralsano.beststatus.dbhelper.StatusRmDatabase;
 import com.ralsano.beststatus.model.AppOpen;
 import com.ralsano.beststatus.model.Card;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AllStatusFragment extends Fragment {
     // Inserts an ad view at every 7th position of the list.
     private void addAdPlaceholders() {
         for (int i = 0; i <= items.size(); i += 7) {
-            f adView = new f(context);
+            NativeExpressAdView adView = new NativeExpressAdView(context);
             items.add(i, adView);
         }
     }
@@ -54,27 +54,27 @@ public class AllStatusFragment extends Fragment {
             return;
         }
         Object item = items.get(position);
-        if (item instanceof f) {
-            f adView = (f) item;
-            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        if (item instanceof NativeExpressAdView) {
+            NativeExpressAdView adView = (NativeExpressAdView) item;
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.i("MainActivity", "The previous Native Express ad failed to load. Attempting to"
                             + " load the next Native Express ad in the items list.");
                     loadAd(position + 7);
                 }
 
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The next Native Express ad in the items list.
                     loadAd(position + 7);
                 }
             });
 
             // Load the Native Express ad.
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-            adView.b(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             throw new ClassCastException(
                     "Expected item at index " + position + " to be a Native Express ad.");
@@ -88,8 +88,8 @@ public class AllStatusFragment extends Fragment {
                 final float scale = context.getResources().getDisplayMetrics().density;
 
                 for (int i = 0; i <= items.size(); i += 7) {
-                    final f adView = (f) items.get(i);
-                    final com.google.android.gms.ads.e_2 adSize = com.google.android.gms.ads.e_2.j;
+                    final NativeExpressAdView adView = (NativeExpressAdView) items.get(i);
+                    final com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(adUnitId);
                 }
@@ -101,29 +101,29 @@ public class AllStatusFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        context = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
 
-        i1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e0(Menu menu, MenuInflater inflater) {
-        super.e0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setQueryHint("Type status here");
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
 
             @Override
-            public boolean a(String query) {
-                AppOpen.getInstance().trackEvent("Event Tracking", "Search clicked", "update operation");
+            public boolean onQueryTextChange(String query) {
+                AppOpen.getInstance().sendEvent("Event Tracking", "Search clicked", "update operation");
                 ArrayList<Object> adapterItems;
                 if (query != null && query.length() > 0) {
                     Object o;
@@ -133,13 +133,13 @@ public class AllStatusFragment extends Fragment {
                             adapterItems.add(items.get(i));
                     }
                     for (int position = 0; position <= adapterItems.size(); position += 7) {
-                        o = new f(context);
+                        o = new NativeExpressAdView(context);
                         adapterItems.add(position, o);
                     }
-                    adapter = new MixedStatusAdapter(h(), adapterItems, query);
+                    adapter = new MixedStatusAdapter(getActivity(), adapterItems, query);
                     statusList.setAdapter(adapter);
                 } else {
-                    adapter = new MixedStatusAdapter(h(), items, "");
+                    adapter = new MixedStatusAdapter(getActivity(), items, "");
                     statusList.setAdapter(adapter);
                 }
                 return false;
@@ -148,10 +148,10 @@ public class AllStatusFragment extends Fragment {
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        category = n().getString("someString");
+        category = getArguments().getString("someString");
 
         View rootView = inflater.inflate(R.layout.abc_status_list_all, container, false);
 
@@ -164,13 +164,13 @@ public class AllStatusFragment extends Fragment {
         LayoutAnimationController layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_right);
         statusList.setLayoutAnimation(layoutAnimation);
 
-        SharedPreferences sharedPreferences = h().getSharedPreferences("BS_Ver", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BS_Ver", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("advertise", null) != null) {
             adUnitId = sharedPreferences.getString("sBid", "");
             adsEnabled = sharedPreferences.getString("advertise", "");
         }
 
-        StatusDao myDao = StatusRmDatabase.getInstance(h()).statusDao();
+        StatusDao myDao = StatusRmDatabase.getInstance(getActivity()).statusDao();
         if (null != myDao) {
             items.addAll(myDao.getByTag(category));
         }
@@ -181,7 +181,7 @@ public class AllStatusFragment extends Fragment {
             setupAds();
         }
 
-        adapter = new MixedStatusAdapter(h(), items, "");
+        adapter = new MixedStatusAdapter(getActivity(), items, "");
 
         statusList.setAdapter(adapter);
 
@@ -189,8 +189,8 @@ public class AllStatusFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        AppOpen.getInstance().trackScreenView("All-live Fragment");
+    public void onResume() {
+        super.onResume();
+        AppOpen.getInstance().sendScreen("All-live Fragment");
     }
 }

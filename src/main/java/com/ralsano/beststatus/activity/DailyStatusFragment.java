@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.status.MixedStatusAdapter;
 
-import c.d0;
+import okhttp3.ResponseBody;
 
 import com.ralsano.beststatus.R;
 import com.ralsano.beststatus.model.AppOpen;
 import com.ralsano.beststatus.model.Card;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.NativeExpressAdView;
 
-import e.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +47,10 @@ public class DailyStatusFragment extends Fragment {
     public DailyStatusFragment() {
     }
 
-    // Inserts an ad view at every 10th position of the list.
+    // Inserts an ad view at every 7th position of the list.
     private void addAdPlaceholders() {
-        for (int i = 0; i <= items.size(); i += 10) {
-            f adView = new f(context);
+        for (int i = 0; i <= items.size(); i += 7) {
+            NativeExpressAdView adView = new NativeExpressAdView(context);
             items.add(i, adView);
         }
     }
@@ -61,27 +61,27 @@ public class DailyStatusFragment extends Fragment {
             return;
         }
         Object item = items.get(position);
-        if (item instanceof f) {
-            f adView = (f) item;
-            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        if (item instanceof NativeExpressAdView) {
+            NativeExpressAdView adView = (NativeExpressAdView) item;
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.e("MainActivity", "The previous Native Express ad failed to load. Attempting to"
                             + " load the next Native Express ad in the items list.");
-                    loadAd(position + 10);
+                    loadAd(position + 7);
                 }
 
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The next Native Express ad in the items list.
-                    loadAd(position + 10);
+                    loadAd(position + 7);
                 }
             });
 
             // Load the Native Express ad.
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-            adView.b(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             throw new ClassCastException(
                     "Expected item at index " + position + " to be a Native Express ad.");
@@ -94,9 +94,9 @@ public class DailyStatusFragment extends Fragment {
             public void run() {
                 final float scale = context.getResources().getDisplayMetrics().density;
 
-                for (int i = 0; i <= items.size(); i += 10) {
-                    final f adView = (f) items.get(i);
-                    final com.google.android.gms.ads.e_2 adSize = com.google.android.gms.ads.e_2.j;
+                for (int i = 0; i <= items.size(); i += 7) {
+                    final NativeExpressAdView adView = (NativeExpressAdView) items.get(i);
+                    final com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
                     adView.setAdSize(adSize);
                     adView.setAdUnitId(adUnitId);
                 }
@@ -108,30 +108,30 @@ public class DailyStatusFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        context = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
 
-        i1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e0(Menu menu, MenuInflater inflater) {
-        super.e0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setQueryHint("Type status here");
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
 
             @Override
-            public boolean a(String query) {
-                AppOpen.getInstance().trackEvent("Event Tracking", "Search clicked", "update operation");
+            public boolean onQueryTextChange(String query) {
+                AppOpen.getInstance().sendEvent("Event Tracking", "Search clicked", "update operation");
                 ArrayList<Object> adapterItems;
                 if (query != null && query.length() > 0) {
                     Object o;
@@ -140,13 +140,13 @@ public class DailyStatusFragment extends Fragment {
                         if (adapter.getItemViewType(i) == 0 && ((Card) items.get(i)).getTitle().toUpperCase().contains(query.toUpperCase()))
                             adapterItems.add(items.get(i));
                     }
-                    for (int position = 0; position <= adapterItems.size(); position += 10) {
-                        o = new f(context);
+                    for (int position = 0; position <= adapterItems.size(); position += 7) {
+                        o = new NativeExpressAdView(context);
                         adapterItems.add(position, o);
                     }
-                    adapter = new MixedStatusAdapter(h(), adapterItems, query);
+                    adapter = new MixedStatusAdapter(getActivity(), adapterItems, query);
                 } else {
-                    adapter = new MixedStatusAdapter(h(), items, "");
+                    adapter = new MixedStatusAdapter(getActivity(), items, "");
                 }
                 statusList.setAdapter(adapter);
                 return false;
@@ -155,8 +155,8 @@ public class DailyStatusFragment extends Fragment {
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.abc_status_list_all, container, false);
 
@@ -166,22 +166,22 @@ public class DailyStatusFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         statusList.setLayoutManager(layoutManager);
 
-        SharedPreferences sharedPreferences = h().getSharedPreferences("BS_Ver", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BS_Ver", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("advertise", null) != null) {
             adUnitId = sharedPreferences.getString("sBid", "");
             String adsEnabled = sharedPreferences.getString("advertise", "");
         }
 
         if (AppUtils.isNetworkAvailable(context)) {
-            String tokenKey = AppUtils.getAppSignature(h());
-            StatusApi apiservice = ApiClient.getClient().b(StatusApi.class);
+            String tokenKey = AppUtils.getAppSignature(getActivity());
+            StatusApi apiservice = ApiClient.getClient().create(StatusApi.class);
             apiservice.getDailyStatus(tokenKey)
-                    .Z(new e.d_2<d0>() {
+                    .enqueue(new retrofit2.Callback<ResponseBody>() {
                         @Override
-                        public void a(@NonNull e.b_2<d0> call, @NonNull r<d0> response) {
+                        public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                             try {
                                 List<Object> dailyItems = new ArrayList<>();
-                                String rspns = response.a().Z();
+                                String rspns = response.body().string();
                                 JSONObject job = new JSONObject(rspns);
                                 if (job.getString("success").equalsIgnoreCase("Yes")) {
                                     String st = job.getString("status");
@@ -197,7 +197,7 @@ public class DailyStatusFragment extends Fragment {
                                 items = dailyItems;
                                 addAdPlaceholders();
                                 setupAds();
-                                adapter = new MixedStatusAdapter(h(), items, "");
+                                adapter = new MixedStatusAdapter(getActivity(), items, "");
                                 statusList.setAdapter(adapter);
                             } catch (Exception e) {
                                 Log.i("onException: ", e.toString());
@@ -205,7 +205,7 @@ public class DailyStatusFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(@NonNull e.b_2<d0> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Throwable t) {
                             Log.i("onFailure: ", t.toString());
                         }
                     });
@@ -217,8 +217,8 @@ public class DailyStatusFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        AppOpen.getInstance().trackScreenView("Daily Fragment");
+    public void onResume() {
+        super.onResume();
+        AppOpen.getInstance().sendScreen("Daily Fragment");
     }
 }

@@ -28,20 +28,20 @@ public class FavoriteStatusFragment extends Fragment {
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.abc_status_list_all, container, false);
 
         statusList = rootView.findViewById(R.id.list_status_all);
         statusList.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(h());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         statusList.setLayoutManager(layoutManager);
 
-        StatusDao myDao = StatusRmDatabase.getInstance(h()).statusDao();
+        StatusDao myDao = StatusRmDatabase.getInstance(getActivity()).statusDao();
         items.addAll(myDao.getFavorites());
 
-        adapter = new StatusAdapter(h(), items);
+        adapter = new StatusAdapter(getActivity(), items);
 
         statusList.setAdapter(adapter);
 
@@ -49,8 +49,8 @@ public class FavoriteStatusFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
-        AppOpen.getInstance().trackScreenView("Favorite Fragment");
+    public void onResume() {
+        super.onResume();
+        AppOpen.getInstance().sendScreen("Favorite Fragment");
     }
 }

@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         // Create the snackbar
         Snackbar snackbar;
         snackbar = Snackbar.make(findViewById(android.R.id.content), "Powered by Sample Studio.", Snackbar.LENGTH_LONG);
-        snackbar.M();
+        snackbar.show();
     }
 
     private void openMoreApps() {
@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "special clicked", "category");
                 Bundle args = new Bundle();
                 args.putString("someString", "special");
-                fragment.h1(args);
+                fragment.setArguments(args);
                 break;
             case 1:
                 title = navDrawerItems[position];
                 // The ad is shown only when it exists (fullAdvertise was "true") and b() returns
                 // true. Otherwise the daily list opens without one.
-                if (null != interstitialAd && interstitialAd.b()) {
-                    interstitialAd.i();
+                if (null != interstitialAd && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 AppOpen.getInstance().sendEvent("Category Tracking", "Daily clicked", "category");
                 fragment = new DailyStatusFragment();
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "topbest clicked", "category");
                 Bundle x = new Bundle();
                 x.putString("someString", "topbest");
-                fragment.h1(x);
+                fragment.setArguments(x);
                 break;
             case 4:
                 title = navDrawerItems[position];
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "hindi clicked", "category");
                 Bundle y = new Bundle();
                 y.putString("someString", "hindi");
-                fragment.h1(y);
+                fragment.setArguments(y);
                 break;
             case 5:
                 title = navDrawerItems[position];
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "love clicked", "category");
                 Bundle z = new Bundle();
                 z.putString("someString", "love");
-                fragment.h1(z);
+                fragment.setArguments(z);
                 break;
             case 6:
                 title = navDrawerItems[position];
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "funny clicked", "category");
                 Bundle xf = new Bundle();
                 xf.putString("someString", "funny");
-                fragment.h1(xf);
+                fragment.setArguments(xf);
                 break;
             case 7:
                 title = navDrawerItems[position];
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "birthday clicked", "category");
                 Bundle yf = new Bundle();
                 yf.putString("someString", "birthday");
-                fragment.h1(yf);
+                fragment.setArguments(yf);
                 break;
             case 8:
                 title = navDrawerItems[position];
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "attitude clicked", "category");
                 Bundle zf = new Bundle();
                 zf.putString("someString", "attitude");
-                fragment.h1(zf);
+                fragment.setArguments(zf);
                 break;
             case 9:
                 title = navDrawerItems[position];
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "cute clicked", "category");
                 Bundle xy = new Bundle();
                 xy.putString("someString", "cute");
-                fragment.h1(xy);
+                fragment.setArguments(xy);
                 break;
             case 10:
                 title = navDrawerItems[position];
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "quotes clicked", "category");
                 Bundle zx = new Bundle();
                 zx.putString("someString", "quotes");
-                fragment.h1(zx);
+                fragment.setArguments(zx);
                 break;
             case 11:
                 title = navDrawerItems[position];
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "friendship clicked", "category");
                 Bundle zxy = new Bundle();
                 zxy.putString("someString", "friendship");
-                fragment.h1(zxy);
+                fragment.setArguments(zxy);
                 break;
             case 12:
                 title = navDrawerItems[position];
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "anniversary clicked", "category");
                 Bundle s = new Bundle();
                 s.putString("someString", "anniversary");
-                fragment.h1(s);
+                fragment.setArguments(s);
                 break;
             case 13:
                 title = navDrawerItems[position];
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "sweet clicked", "category");
                 Bundle sx = new Bundle();
                 sx.putString("someString", "sweet");
-                fragment.h1(sx);
+                fragment.setArguments(sx);
                 break;
             case 14:
                 title = navDrawerItems[position];
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "angry clicked", "category");
                 Bundle sxy = new Bundle();
                 sxy.putString("someString", "angry");
-                fragment.h1(sxy);
+                fragment.setArguments(sxy);
                 break;
             case 15:
                 title = navDrawerItems[position];
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "morning clicked", "category");
                 Bundle sxyz = new Bundle();
                 sxyz.putString("someString", "gmorning");
-                fragment.h1(sxyz);
+                fragment.setArguments(sxyz);
                 break;
             case 16:
                 title = navDrawerItems[position];
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "night clicked", "category");
                 Bundle sxyza = new Bundle();
                 sxyza.putString("someString", "gnight");
-                fragment.h1(sxyza);
+                fragment.setArguments(sxyza);
                 break;
             case 17:
                 title = navDrawerItems[position];
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "chrismas clicked", "category");
                 Bundle sxyzab = new Bundle();
                 sxyzab.putString("someString", "chrismas");
-                fragment.h1(sxyzab);
+                fragment.setArguments(sxyzab);
                 break;
             case 18:
                 title = navDrawerItems[position];
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
                 AppOpen.getInstance().sendEvent("Category Tracking", "new year clicked", "category");
                 Bundle sxyzabc = new Bundle();
                 sxyzabc.putString("someString", "Newyear"); //key, value
-                fragment.h1(sxyzabc);
+                fragment.setArguments(sxyzabc);
                 break;
 
             // Any position past 18 still indexes navDrawerItems, so that entry must exist in the
@@ -304,13 +304,13 @@ public class MainActivity extends AppCompatActivity {
             default:
                 title = navDrawerItems[position];
                 fragment = new AllStatusFragment();
-                fragment.h1(new Bundle());
+                fragment.setArguments(new Bundle());
                 break;
         }
 
-        FragmentTransaction fragmentTransaction = o().a();
-        fragmentTransaction.h(R.id.frame_container, fragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, fragment);
+        fragmentTransaction.commit();
 
         // update selected list item, title & close drawer
         drawerList.setItemChecked(position, true);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
         // Goes through the override below, which also stores currentTitle for the drawer
         // callbacks.
         setTitle(title);
-        drawerLayout.f(drawerList);
+        drawerLayout.closeDrawer(drawerList);
         // Runs 1500 ms later on the main thread, after this method has returned, and raises the
         // button above the other children of its parent.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -358,8 +358,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When o().c() is positive, this press is handled by o().f() and the exit prompt is
         // skipped.
-        if (o().c() > 0) {
-            o().f();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             // A second press within the 2000 ms window exits. Because of the early return, the
             // tracking event below is not sent for it.
@@ -397,8 +397,8 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        if (w() != null) {
-            w().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Filled by WellcomeActivity, which starts this screen after 4 seconds whether or not its
         // request finished. These values may therefore come from an earlier run, or be absent on
@@ -419,12 +419,12 @@ public class MainActivity extends AppCompatActivity {
         if (fullAdvertise.equalsIgnoreCase("true")) {
             interstitialAd = new InterstitialAd(MainActivity.this);
             interstitialAd.setAdUnitId(interstitialId);
-            interstitialAd.loadAd(new AdRequest.Builder().d());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             // f() requests another ad with a fresh request each time it is called.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    interstitialAd.loadAd(new AdRequest.Builder().d());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -432,44 +432,44 @@ public class MainActivity extends AppCompatActivity {
         // Same rule as the interstitial, applied to videoAdvertise and rewardedAd.
         if (videoAdvertise.equalsIgnoreCase("true")) {
             //RewardedAd initialize
-            rewardedAd = MobileAds.a(MainActivity.this);
-            rewardedAd.loadAd(videoId, new AdRequest.Builder().d());
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
+            rewardedAd.loadAd(videoId, new AdRequest.Builder().build());
             rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void v0() {
+                public void onRewardedVideoAdLoaded() {
                 }
 
                 @Override
-                public void H() {
+                public void onRewardedVideoAdOpened() {
                 }
 
                 @Override
-                public void E() {
+                public void onRewardedVideoStarted() {
                 }
 
                 @Override
-                public void A0() {
+                public void onRewardedVideoAdLeftApplication() {
                 }
 
                 @Override
-                public void t0() {
+                public void onRewardedVideoCompleted() {
                 }
 
                 // Of all these callbacks, only r0() requests another video ad. The others are left
                 // empty.
                 @Override
-                public void r0() {
-                    rewardedAd.loadAd(videoId, new AdRequest.Builder().d());
+                public void onRewardedVideoAdClosed() {
+                    rewardedAd.loadAd(videoId, new AdRequest.Builder().build());
                 }
 
                 @Override
                 public void onRewarded(RewardItem reward) {
                     // The event label joins reward.m() and reward.S() with "_".
-                    AppOpen.getInstance().sendEvent("Category Tracking", reward.m() + "_" + reward.S(), "category");
+                    AppOpen.getInstance().sendEvent("Category Tracking", reward.getType() + "_" + reward.getAmount(), "category");
                 }
             });
         }
@@ -521,8 +521,8 @@ public class MainActivity extends AppCompatActivity {
 
                 String title = "Send your Status";
                 String msg = "Submit your status!";
-                builder.l(title);
-                builder.g(msg);
+                builder.setTitle(title);
+                builder.setMessage(msg);
 
                 // Set up the input
                 final EditText statusIn = new EditText(MainActivity.this);
@@ -536,10 +536,10 @@ public class MainActivity extends AppCompatActivity {
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.addView(statusIn);
                 layout.addView(typeIn);
-                builder.m(layout);
-                builder.e(R.drawable.ic_quotes);
+                builder.setView(layout);
+                builder.setIcon(R.drawable.ic_quotes);
 
-                builder.j("SEND", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("SEND", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String status = statusIn.getText().toString();
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
                         // The request is sent only when all three values are non-empty. Otherwise
                         // the dialog closes with no message.
                         if (!status.isEmpty() && !types.isEmpty() && !myId.isEmpty()) {
-                            StatusApi api = ApiClient.getClient().b(StatusApi.class);
+                            StatusApi api = ApiClient.getClient().create(StatusApi.class);
                             Call<ResponseBody> call = api.sendStatus(myId, status, types);
                             call.enqueue(new Callback<ResponseBody>() {
                                 @Override
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
                                         // The toast depends only on whether the reply contains
                                         // "Yes". Any exception while reading the reply is logged,
                                         // and no toast appears.
-                                        String result = response.a().Z();
+                                        String result = response.body().string();
                                         Toast.makeText(getApplicationContext(), result.contains("Yes") ? "Thanks. Your status sent." : "Thanks. Sending status fail.", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         Log.i("onException: ", e.toString());
@@ -574,14 +574,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                builder.h("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
                 });
 
-                builder.n();
+                builder.show();
             }
         });
 
@@ -590,9 +590,9 @@ public class MainActivity extends AppCompatActivity {
         // menu.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close) {
-            public void c(View view) {
-                super.c(view);
-                w().v(drawerTitle);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
+                getSupportActionBar().setTitle(drawerTitle);
                 if (!hasLearnedDrawer) {
                     hasLearnedDrawer = true;
                     savePref(this, "user_learn_drawer", "true");
@@ -600,19 +600,19 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            public void d(View drawerView) {
-                super.d(drawerView);
-                w().v(currentTitle);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getSupportActionBar().setTitle(currentTitle);
                 invalidateOptionsMenu();
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // For firsttime drawer open
         if (!hasLearnedDrawer && !restoredState) {
             // Runs only when the preference was never saved and the activity is not being
             // recreated.
-            drawerLayout.M(drawerList);
+            drawerLayout.openDrawer(drawerList);
         }
     }
 
@@ -632,8 +632,8 @@ public class MainActivity extends AppCompatActivity {
                 // StatusLoader is created 1000 ms later. When no ad exists or b()/y() returns
                 // false, it is created at once.
                 if (interstitialAd != null) {
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 new StatusLoader(MainActivity.this);
@@ -643,8 +643,8 @@ public class MainActivity extends AppCompatActivity {
                         new StatusLoader(MainActivity.this);
                     }
                 } else if (rewardedAd != null) {
-                    if (rewardedAd.y()) {
-                        rewardedAd.l();
+                    if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 new StatusLoader(MainActivity.this);
@@ -686,15 +686,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // onPostCreate runs after onCreate, so drawerToggle is already assigned here.
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override
     public void setTitle(CharSequence title) {
         // Stored so that d() can restore it after c() has shown drawerTitle.
         currentTitle = title;
-        if (w() != null) {
-            w().v(currentTitle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(currentTitle);
         }
     }
 }

@@ -29,14 +29,14 @@ public class WellcomeActivity extends AppCompatActivity {
         // When offline, nothing is requested, and MainActivity uses whatever "BS_Ver" already
         // holds.
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-            StatusApi api = ApiClient.getClient().b(StatusApi.class);
+            StatusApi api = ApiClient.getClient().create(StatusApi.class);
             Call<RemoteConfig> call = api.checkVersion();
 
             call.enqueue(new Callback<RemoteConfig>() {
                 @Override
                 public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
                     try {
-                        RemoteConfig config = response.a();
+                        RemoteConfig config = response.body();
                         if (config != null) {
                             // Decoding happens before any write. A null token or invalid Base64
                             // throws into the catch below and leaves every stored value unchanged.

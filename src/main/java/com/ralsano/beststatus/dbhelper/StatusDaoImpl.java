@@ -30,7 +30,7 @@ public final class StatusDaoImpl implements StatusDao {
         this.__db = __db;
         this.__insertionAdapterOfCard = new EntityInsertionAdapter<Card>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns a count of 0 into NULL so SQLite assigns the next `_id`. Any other
                 // count replaces the row that already has that `_id`.
                 return "INSERT OR REPLACE INTO `mystatusall` (`_id`,`tag`,`status`,`fav`) VALUES (nullif(?, 0),?,?,?)";
@@ -57,7 +57,7 @@ public final class StatusDaoImpl implements StatusDao {
         };
         new EntityInsertionAdapter<Card>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `mystatusall` (`_id`,`tag`,`status`,`fav`) VALUES (nullif(?, 0),?,?,?)";
             }
 
@@ -79,13 +79,30 @@ public final class StatusDaoImpl implements StatusDao {
         };
         new EntityDeletionOrUpdateAdapter<Card>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR IGNORE `mystatusall` SET `_id` = ?,`tag` = ?,`status` = ?,`fav` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, Card value) {
+                stmt.bindLong(1, value.getCount());
+                if (value.getName() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getName());
+                }
+                if (value.getTitle() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getTitle());
+                }
+                stmt.bindLong(4, value.getLevel());
+                stmt.bindLong(5, value.getCount());
             }
         };
         this.setFavStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // An unknown `_id` updates no row and raises no error.
                 final String query = "UPDATE mystatusall SET fav=1 WHERE _id=?";
                 return query;
@@ -93,7 +110,7 @@ public final class StatusDaoImpl implements StatusDao {
         };
         this.removeFavStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE mystatusall SET fav=0 WHERE _id=?";
                 return query;
             }
@@ -104,13 +121,13 @@ public final class StatusDaoImpl implements StatusDao {
     public void insertAll(final List<Card> cards) {
         // r() is reached only after every card is written; the call in finally runs whether or not
         // the batch throws.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCard.h(cards);
-            __db.r();
+            __insertionAdapterOfCard.insert(cards);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -125,14 +142,14 @@ public final class StatusDaoImpl implements StatusDao {
         } else {
             _statement.bindString(_argIndex, filterText);
         }
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the column order of SELECT * doesn't matter.
-            final int _cursorIndexOfCount = CursorUtil.b(_cursor, "_id");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfLevel = CursorUtil.b(_cursor, "fav");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "fav");
             // An empty result gives an empty list, never null.
             final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -156,40 +173,40 @@ public final class StatusDaoImpl implements StatusDao {
         } finally {
             // Cursor and query object are released even if mapping a row throws.
             _cursor.close();
-            _statement.S();
+            _statement.release();
         }
     }
 
     @Override
     public void setFavorite(final int count) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The shared statement is bound for this call and handed back in finally so the next call
         // can reuse it.
-        final SupportSQLiteStatement _stmt = setFavStatement.a();
+        final SupportSQLiteStatement _stmt = setFavStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, count);
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.r();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             setFavStatement.release(_stmt);
         }
     }
 
     @Override
     public void removeFavorite(final int count) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = removeFavStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = removeFavStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, count);
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.r();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             removeFavStatement.release(_stmt);
         }
     }
@@ -198,7 +215,7 @@ public final class StatusDaoImpl implements StatusDao {
     public List<String> getAllStatuses() {
         final String _sql = "Select status from mystatusall";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column 0 is status, the only selected column; duplicate texts are kept.
@@ -211,7 +228,7 @@ public final class StatusDaoImpl implements StatusDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.S();
+            _statement.release();
         }
     }
 
@@ -221,13 +238,13 @@ public final class StatusDaoImpl implements StatusDao {
         // or inserted with level 1.
         final String _sql = "Select * from mystatusall WHERE fav=1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCount = CursorUtil.b(_cursor, "_id");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "tag");
-            final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfLevel = CursorUtil.b(_cursor, "fav");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "fav");
             final List<Card> _result = new ArrayList<Card>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Card _item;
@@ -249,7 +266,7 @@ public final class StatusDaoImpl implements StatusDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.S();
+            _statement.release();
         }
     }
 }

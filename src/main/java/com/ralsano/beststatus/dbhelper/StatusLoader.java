@@ -50,7 +50,7 @@ public class StatusLoader {
 
         if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
             String mApiKey = AppUtils.getAppSignature(activity);
-            StatusApi apiService = ApiClient.getClient().b(StatusApi.class);
+            StatusApi apiService = ApiClient.getClient().create(StatusApi.class);
 
             // Content stays hidden while loading; both callbacks make it visible again.
             mainLayout.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class StatusLoader {
                     try {
                         // On a bad body, statuses keeps the cleared empty list, so nothing is
                         // added. A null list from the body is handled below.
-                        statuses = response.a().getStatuses();
+                        statuses = response.body().getStatuses();
                     } catch (Exception e) {
                         Log.i("onResponse: ", "Bad response");
                     }
@@ -101,7 +101,7 @@ public class StatusLoader {
                     loadingLayout.setVisibility(View.GONE);
 
                     View parentLayout = activity.findViewById(android.R.id.content);
-                    Snackbar.make(parentLayout, addedCount + " Status added ", Snackbar.LENGTH_LONG).M();
+                    Snackbar.make(parentLayout, addedCount + " Status added ", Snackbar.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class StatusLoader {
             // With no network, the user is offered the Wi-Fi settings instead of a load.
             View parentLayout = activity.findViewById(android.R.id.content);
             Snackbar snackbar = Snackbar.make(parentLayout, "No internet connection! \nPlease enable mobile data or wifi.", Snackbar.LENGTH_LONG);
-            snackbar.Y(Color.RED);
+            snackbar.setActionTextColor(Color.RED);
             snackbar.setAction("Ok", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,7 @@ public class StatusLoader {
                     activity.startActivity(intent);
                 }
             });
-            snackbar.M();
+            snackbar.show();
         }
     }
 }

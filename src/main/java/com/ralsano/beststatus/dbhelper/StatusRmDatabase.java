@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import app.sqlite.FrameworkOpenHelperFactory;
+
 /**
  * Room database holding the single `mystatusall` table; get it only through getInstance so every
  * caller shares one instance.
@@ -34,12 +36,12 @@ public abstract class StatusRmDatabase extends RoomDatabase {
                     // Activity alive.
                     RoomDatabase.Builder<StatusRmDatabase> builder =
                             Room.databaseBuilder(context.getApplicationContext(), StatusRmDatabase.class, "allfavorite.png")
-                                    .e(new b.a.a.c.b_2())
-                                    .b()
+                                    .openHelperFactory(new FrameworkOpenHelperFactory())
+                                    .allowMainThreadQueries()
                                     .addMigrations(MIGRATION_1_2)
-                                    .d();
+                                    .fallbackToDestructiveMigration();
 
-                    instance = builder.c();
+                    instance = builder.build();
                 }
             }
         }

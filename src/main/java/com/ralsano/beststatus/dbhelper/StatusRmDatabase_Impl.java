@@ -21,64 +21,64 @@ public final class StatusRmDatabase_Impl extends StatusRmDatabase {
     private volatile StatusDao _statusDao;
 
     @Override
-    protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 2 here must match the version the database is opened at; the two hashes
         // passed after the delegate are used to check the stored schema identity.
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // A NULL `_id` on insert makes AUTOINCREMENT assign the next id; every other
                 // column is NOT NULL.
-                _db.o("CREATE TABLE IF NOT EXISTS `mystatusall` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tag` TEXT NOT NULL, `status` TEXT NOT NULL, `fav` INTEGER NOT NULL)");
-                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `mystatusall` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tag` TEXT NOT NULL, `status` TEXT NOT NULL, `fav` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the identity hash passed with the delegate, or the stored
                 // schema counts as different.
-                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de1ce8057fdaa120d0ca74257508943d')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de1ce8057fdaa120d0ca74257508943d')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the only entity table, then passes the same database to each callback in
                 // g.
-                _db.o("DROP TABLE IF EXISTS `mystatusall`");
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).b(_db);
+                _db.execSQL("DROP TABLE IF EXISTS `mystatusall`");
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                a_5 = _db;
+            public void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
                 internalInitInvalidationTracker(_db);
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).c(_db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected shape of mystatusall. Any difference in column names, types, NOT NULL
                 // flags or primary key position fails validation with the Expected/Found text
                 // below.
@@ -92,7 +92,7 @@ public final class StatusRmDatabase_Impl extends StatusRmDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMystatusall = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMystatusall = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMystatusall = new TableInfo("mystatusall", _columnsMystatusall, _foreignKeysMystatusall, _indicesMystatusall);
-                final TableInfo _existingMystatusall = TableInfo.a(_db, "mystatusall");
+                final TableInfo _existingMystatusall = TableInfo.read(_db, "mystatusall");
                 if (!_infoMystatusall.equals(_existingMystatusall)) {
                     return new RoomOpenHelper.ValidationResult(false, "mystatusall(com.ralsano.beststatus.model.StatusMd).\n"
                             + " Expected:\n" + _infoMystatusall + "\n"
@@ -101,20 +101,37 @@ public final class StatusRmDatabase_Impl extends StatusRmDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "de1ce8057fdaa120d0ca74257508943d", "abf7e0491827d46efbf2d36099781431");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // mystatusall is the only tracked table; there are no shadow or view tables to map.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "mystatusall");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `mystatusall`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

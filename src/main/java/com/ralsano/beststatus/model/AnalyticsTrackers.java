@@ -3,7 +3,8 @@ package com.ralsano.beststatus.model;
 import android.content.Context;
 
 import com.ralsano.beststatus.R;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class AnalyticsTrackers
 		APP,
 	}
 
-	private final Map<Target, k> trackers = new HashMap<>();
+	private final Map<Target, Tracker> trackers = new HashMap<>();
 	private final Context context;
 
 	private AnalyticsTrackers(Context context)
@@ -54,16 +55,16 @@ public class AnalyticsTrackers
 	 * Synchronized so that concurrent first calls build a target's tracker only once; later calls
 	 * return the cached one.
 	 */
-	public synchronized k getTracker(Target target)
+	public synchronized Tracker getTracker(Target target)
 	{
 		if (!trackers.containsKey(target))
 		{
 
-			k tracker;
+			Tracker tracker;
 			switch (target)
 			{
 				case APP:
-					tracker = com.google.android.gms.analytics.d_2.k(context).n(R.xml.app_tracker);
+					tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
 					break;
 				default:
 					throw new IllegalArgumentException("Unhandled analytics target " + target);

@@ -3,8 +3,9 @@ package com.ralsano.beststatus.model;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Application entry point. onCreate stores the instance and sets up the trackers, so getInstance
@@ -23,29 +24,29 @@ public class AppOpen extends Application
 		return instance;
 	}
 
-	synchronized public k getTracker()
+	synchronized public Tracker getTracker()
 	{
 		return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
 	}
 
 	public void sendEvent(String categoryId, String actionId, String labelId)
 	{
-		k t = getTracker();
-		com.google.android.gms.analytics.e_2 e = new com.google.android.gms.analytics.e_2();
-		e.d(categoryId);
-		e.c(actionId);
-		e.e(labelId);
+		Tracker t = getTracker();
+		HitBuilders.EventBuilder e = new HitBuilders.EventBuilder();
+		e.setCategory(categoryId);
+		e.setAction(actionId);
+		e.setLabel(labelId);
 
-		t.a1(e.a());
+		t.send(e.build());
 	}
 
 	@SuppressLint("MissingPermission")
 	public void sendScreen(String screenName)
 	{
-		k t = getTracker();
-		t.d1(screenName);
-		t.a1(new h().a());
-		com.google.android.gms.analytics.d_2.k(this).h();
+		Tracker t = getTracker();
+		t.setScreenName(screenName);
+		t.send(new HitBuilders.ScreenViewBuilder().build());
+		GoogleAnalytics.getInstance(this).dispatchLocalHits();
 	}
 
 	@Override

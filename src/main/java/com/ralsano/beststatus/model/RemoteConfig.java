@@ -1,39 +1,42 @@
 package com.ralsano.beststatus.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each field is filled from the JSON key named in its annotation. Everything, including the
  * advertise settings, is held as a String; callers parse it. Unset fields are null.
  */
 public class RemoteConfig
 {
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("version")
+	@Expose
+	@SerializedName("version")
 	private String version;
 
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("smart_banner_id")
+	@Expose
+	@SerializedName("smart_banner_id")
 	private String smartBannerId;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("interstitial_id")
+	@Expose
+	@SerializedName("interstitial_id")
 	private String interstitialId;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("rewarded_video_id")
+	@Expose
+	@SerializedName("rewarded_video_id")
 	private String rewardedVideoId;
 
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("advertise")
+	@Expose
+	@SerializedName("advertise")
 	private String advertise;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("banner_advertise")
+	@Expose
+	@SerializedName("banner_advertise")
 	private String bannerAdvertise;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("full_advertise")
+	@Expose
+	@SerializedName("full_advertise")
 	private String fullAdvertise;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("video_advertise")
+	@Expose
+	@SerializedName("video_advertise")
 	private String videoAdvertise;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("token")
+	@Expose
+	@SerializedName("token")
 	private String token;
 
 	public String getAdvertise()

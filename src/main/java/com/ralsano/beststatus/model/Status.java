@@ -2,16 +2,19 @@ package com.ralsano.beststatus.model;
 
 import java.io.Serializable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One element of the "status" array: the status text and its tag.
  */
 public class Status implements Serializable
 {
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("status")
+	@Expose
+	@SerializedName("status")
 	private String status;
-	@b.b.c.v.a_2
-	@b.b.c.v.c_2("tag")
+	@Expose
+	@SerializedName("tag")
 	private String tag;
 
 	public String getStatus()

@@ -8,6 +8,8 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.ids.ResourceIds;
+
 import com.ralsano.beststatus.process.animation.DotAnimation;
 import com.ralsano.beststatus.process.animation.PathMoveAnimation;
 import com.ralsano.beststatus.process.animation.PulseAnimation;
@@ -77,7 +79,7 @@ public class BLoadView extends View
 
 	private void readAttributes(AttributeSet attrs)
 	{
-		TypedArray a = getContext().obtainStyledAttributes(attrs, b.a.a.a_2.a);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.attrIds);
 		dotCount = a.getInt(2, dotCount);
 		dotRadius = a.getDimension(1, dotRadius);
 		// Both defaults derive from the dotRadius just read: a radius of 20 gives 10 and 40.
