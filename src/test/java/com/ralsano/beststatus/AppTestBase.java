@@ -77,6 +77,8 @@ public abstract class AppTestBase {
         service.stop();
         pointAt("http://127.0.0.1:9/");
         setStatic(AnalyticsTrackers.class, "instance", null);
+        // Material's snackbar queue is static too: a snackbar left showing would hold back the next test's.
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Field db = StatusRmDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         if (db.get(null) != null) ((StatusRmDatabase) db.get(null)).close();
@@ -127,6 +129,7 @@ public abstract class AppTestBase {
 
     protected static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        watchSnackbars(activity);
         idle();
         return activity;
     }
@@ -166,22 +169,29 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    /** The texts of the snackbars shown under the activity's content view. */
-    protected static List<String> snackbars(MainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(android.R.id.content), texts);
-        return texts;
+    /** The snackbars added to the activity's content view since it started (they may have gone again). */
+    protected static final List<View> shownSnackbars = new ArrayList<>();
+
+    protected static void watchSnackbars(android.app.Activity activity) {
+        shownSnackbars.clear();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    public void onChildViewAdded(View parent, View child) {
+                        if (child instanceof com.google.android.material.snackbar.Snackbar.SnackbarLayout) shownSnackbars.add(child);
+                    }
+
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            texts.add(((TextView) view).getText().toString());
+    protected static List<String> snackbars(MainActivity activity) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (View bar : shownSnackbars) {
+            texts.add(((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return texts;
     }
 
     /** Lets DrawerLayout's slide settle, which Robolectric does not draw by itself. */
