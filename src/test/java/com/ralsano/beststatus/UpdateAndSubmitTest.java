@@ -152,6 +152,10 @@ public class UpdateAndSubmitTest extends AppTestBase {
         dao().insertAll(Arrays.asList(new Card(0, "special", "A special one", 0)));
         MainActivity activity = startMain();
         assertEquals(Arrays.asList("A special one"), rows(activity));
+        // The splash's keys reach MainActivity's interstitial and the category list's ad slots.
+        assertEquals("stub-interstitial", field(field(activity, "interstitialAd"), "adUnitId"));
+        Object list = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertEquals("stub-banner", field(((List<?>) field(list, "items")).get(0), "adUnitId"));
         pick(activity, 1);
         waitFor(() -> rows(activity).size() == 15);
         update(activity);
