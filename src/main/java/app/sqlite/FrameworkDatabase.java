@@ -15,6 +15,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,6 +25,7 @@ import java.util.Locale;
  */
 class FrameworkDatabase implements SupportSQLiteDatabase {
     private static final String[] EMPTY_ARGS = new String[0];
+    // Indexed by SQLiteDatabase.CONFLICT_NONE (0) to CONFLICT_REPLACE (5).
     private static final String[] CONFLICT_VALUES = new String[] {"", " OR ROLLBACK ", " OR ABORT ", " OR FAIL ", " OR IGNORE ", " OR REPLACE "};
     private final SQLiteDatabase database;
 
@@ -194,22 +197,21 @@ class FrameworkDatabase implements SupportSQLiteDatabase {
 
     @Override
     public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause, Object[] whereArgs) {
+        // The new values, then the where arguments, are bound as parameters in that order.
+        List<Object> args = new ArrayList<>();
         StringBuilder sql = new StringBuilder("UPDATE ").append(CONFLICT_VALUES[conflictAlgorithm]).append(table).append(" SET ");
-        int setValuesSize = values.size();
-        Object[] bindArgs = new Object[whereArgs == null ? setValuesSize : setValuesSize + whereArgs.length];
-        int i = 0;
-        for (String colName : values.keySet()) {
-            sql.append(i > 0 ? "," : "").append(colName).append("=?");
-            bindArgs[i++] = values.get(colName);
+        for (String column : values.keySet()) {
+            sql.append(args.isEmpty() ? "" : ",").append(column).append("=?");
+            args.add(values.get(column));
         }
         if (whereArgs != null) {
-            System.arraycopy(whereArgs, 0, bindArgs, setValuesSize, whereArgs.length);
+            args.addAll(Arrays.asList(whereArgs));
         }
         if (whereClause != null && !whereClause.isEmpty()) {
             sql.append(" WHERE ").append(whereClause);
         }
         SupportSQLiteStatement statement = compileStatement(sql.toString());
-        SimpleSQLiteQuery.bind(statement, bindArgs);
+        SimpleSQLiteQuery.bind(statement, args.toArray());
         return statement.executeUpdateDelete();
     }
 
