@@ -6,13 +6,11 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
     private AdRequest lastRequest;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
