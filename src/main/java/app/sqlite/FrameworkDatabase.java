@@ -33,6 +33,10 @@ class FrameworkDatabase implements SupportSQLiteDatabase {
         database = sQLiteDatabase;
     }
 
+    boolean wraps(SQLiteDatabase db) {
+        return database == db;
+    }
+
 
     @Override
     public void beginTransaction() {

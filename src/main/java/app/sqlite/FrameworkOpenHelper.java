@@ -23,10 +23,10 @@ class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         /**
-         * The wrapper is created lazily and then reused; once cached, the db argument is ignored.
+         * The wrapper is created lazily and then reused while it wraps the same db.
          */
         FrameworkDatabase getFrameworkDatabase(SQLiteDatabase db) {
-            if (this.frameworkDatabase == null) {
+            if (this.frameworkDatabase == null || !this.frameworkDatabase.wraps(db)) {
                 this.frameworkDatabase = new FrameworkDatabase(db);
             }
             return this.frameworkDatabase;

@@ -51,9 +51,9 @@ class FrameworkStatement implements SupportSQLiteStatement {
         this.statement.bindBlob(index, value);
     }
 
-    // Does not close the underlying statement.
     @Override
     public void close() {
+        this.statement.close();
     }
 
     @Override

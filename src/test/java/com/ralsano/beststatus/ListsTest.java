@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralsano.beststatus.activity.FavoriteStatusFragment;
 import com.ralsano.beststatus.activity.MainActivity;
 import com.ralsano.beststatus.dbhelper.StatusDao;
 import com.ralsano.beststatus.dbhelper.StatusRmDatabase;
@@ -96,6 +97,9 @@ public class ListsTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         pick(activity, 1);
         assertEquals("Internet connection is required!", ShadowToast.getTextOfLatestToast());
+        search(activity).setQuery("day", false);
+        idle();
+        assertEquals(1, list(activity).getAdapter().getItemCount());
 
         // Without a signing key there is no token: the service answers "No" and the list holds its ad slot only.
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -116,6 +120,22 @@ public class ListsTest extends AppTestBase {
         assertEquals(" Status remove from Favorite ", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Love note 8"), rows(activity));
         assertEquals(1, dao().getFavorites().size());
+    }
+
+    @Test
+    public void categoryAndFavouritesListsRebuiltFromTheBackStackShowEachRowOnce() {
+        storeStatuses();
+        MainActivity activity = startMain();
+        for (int position : new int[]{5, 2}) {
+            pick(activity, position);
+            List<String> shown = rows(activity);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_container, new FavoriteStatusFragment()).addToBackStack(null).commit();
+            idle();
+            activity.onBackPressed();
+            idle();
+            assertEquals(shown, rows(activity));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralsano.beststatus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,5 +76,18 @@ public class LoadViewTest extends AppTestBase {
             }
         }
         assertNotEquals(frames.get(2), frames.get(frames.size() / 2));
+    }
+
+    @Test
+    public void aNewSizeCancelsTheAnimationsOfTheOldSize() throws Exception {
+        BLoadView splash = Robolectric.buildActivity(WellcomeActivity.class).setup().get().findViewById(R.id.loading_view);
+        splash.layout(0, 0, 100, 100);
+        ValueAnimator move = (ValueAnimator) field(field(splash, "moveAnimation"), "animator");
+        List<?> pulses = new ArrayList<>((List<?>) field(field(splash, "pulseAnimation"), "animators"));
+        assertEquals(3, pulses.size());
+        splash.layout(0, 0, 200, 150);
+        assertFalse(move.isStarted());
+        for (Object pulse : pulses) assertFalse(((ValueAnimator) pulse).isStarted());
+        assertTrue(((ValueAnimator) field(field(splash, "moveAnimation"), "animator")).isStarted());
     }
 }

@@ -76,11 +76,12 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.rate_us);
         assertEquals("market://details?id=com.ralsano.beststatus", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity).clickMenuItem(R.id.more_app);
-        assertEquals("market://search?id=Sample+Studio", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://search?q=pub:Sample+Studio", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // Without a store to open the link, rating is only logged.
+        // Without a store to open the links, rating and more apps are only logged.
         shadowOf(app()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.rate_us);
+        shadowOf(activity).clickMenuItem(R.id.more_app);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity).clickMenuItem(R.id.about_us);

@@ -66,4 +66,11 @@ public class StoreTest extends AppTestBase {
         assertEquals("New row", dao().getFavorites().get(0).getTitle());
         assertEquals(1, dao().getFavorites().get(0).getCount());
     }
+
+    @Test
+    public void aDatabaseClosedByItsUserOpensAgainOnTheNextCall() throws Exception {
+        dao().insertAll(Arrays.asList(new Card(0, "cute", "Stored", 0)));
+        StatusRmDatabase.getInstance(app()).getOpenHelper().getWritableDatabase().close();
+        assertEquals(Arrays.asList("Stored"), dao().getAllStatuses());
+    }
 }

@@ -60,17 +60,19 @@ public class UpdateAndSubmitTest extends AppTestBase {
     }
 
     @Test
-    public void updateSkipsKnownTextsAndNumbersNewRowsAfterTheStoredCount() throws Exception {
-        dao().insertAll(Arrays.asList(new Card(0, "love", "Every day with you is my favourite day.", 0),
-                new Card(0, "funny", "Something older", 0)));
+    public void updateSkipsKnownTextsAndKeepsEveryStoredRow() throws Exception {
+        // Stored ids with a gap, as a load that skipped a known text leaves them; id 4 is a favourite.
+        dao().insertAll(Arrays.asList(new Card(1, "love", "Every day with you is my favourite day.", 0),
+                new Card(4, "funny", "Something older", 1)));
         MainActivity activity = startMain();
         update(activity);
         waitFor(() -> snackbars(activity).contains("14 Status added "));
-        // Index i of the reply gets id stored + 1 + i: "Home is wherever you are." is index 2.
+        assertEquals("Something older", dao().getFavorites().get(0).getTitle());
+        // New rows take the ids after the highest one, in the reply's order.
         List<String> ids = new ArrayList<>();
         for (Card card : dao().getByTag("love")) ids.add(card.getCount() + ":" + card.getTitle());
         assertEquals(Arrays.asList("1:Every day with you is my favourite day.",
-                "4:You are the reason I smile a little more each morning.", "5:Home is wherever you are."), ids);
+                "5:You are the reason I smile a little more each morning.", "6:Home is wherever you are."), ids);
         assertEquals(16, dao().getAllStatuses().size());
     }
 

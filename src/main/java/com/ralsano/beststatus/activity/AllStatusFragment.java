@@ -171,6 +171,7 @@ public class AllStatusFragment extends Fragment {
         }
 
         StatusDao myDao = StatusRmDatabase.getInstance(getActivity()).statusDao();
+        items.clear();
         if (null != myDao) {
             items.addAll(myDao.getByTag(category));
         }

@@ -40,7 +40,7 @@ public class DailyStatusFragment extends Fragment {
 
     RecyclerView statusList;
     MixedStatusAdapter adapter;
-    List<Object> items;
+    List<Object> items = new ArrayList<>();
     Context context;
     String adUnitId = "";
 
@@ -201,6 +201,7 @@ public class DailyStatusFragment extends Fragment {
                                 statusList.setAdapter(adapter);
                             } catch (Exception e) {
                                 Log.i("onException: ", e.toString());
+                                Toast.makeText(context, "Loading status failed!", Toast.LENGTH_LONG).show();
                             }
                         }
 

@@ -39,6 +39,7 @@ public class FavoriteStatusFragment extends Fragment {
         statusList.setLayoutManager(layoutManager);
 
         StatusDao myDao = StatusRmDatabase.getInstance(getActivity()).statusDao();
+        items.clear();
         items.addAll(myDao.getFavorites());
 
         adapter = new StatusAdapter(getActivity(), items);

@@ -109,8 +109,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void openMoreApps() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://search?id=Sample+Studio"));
-        startActivity(intent);
+        intent.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            Log.i("MoreApps:", "openMoreApps: ");
+        }
     }
 
     private void rateApp() {
@@ -558,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
                                         // The toast depends only on whether the reply contains
                                         // "Yes". Any exception while reading the reply is logged,
                                         // and no toast appears.
-                                        String result = response.body().string();
+                                        String result = response.body() != null ? response.body().string() : "";
                                         Toast.makeText(getApplicationContext(), result.contains("Yes") ? "Thanks. Your status sent." : "Thanks. Sending status fail.", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         Log.i("onException: ", e.toString());

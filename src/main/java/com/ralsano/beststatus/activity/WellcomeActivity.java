@@ -22,6 +22,8 @@ import retrofit2.Response;
  * seconds regardless of the result.
  */
 public class WellcomeActivity extends AppCompatActivity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,12 +76,18 @@ public class WellcomeActivity extends AppCompatActivity {
         }
         // Fires after 4000 ms whether or not the response has arrived. finish() means Back from
         // MainActivity does not return here.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(WellcomeActivity.this.getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 WellcomeActivity.this.finish();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

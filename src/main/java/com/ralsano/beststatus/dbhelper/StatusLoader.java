@@ -82,11 +82,9 @@ public class StatusLoader {
                     if(statuses != null) {
                         for (int i = 0; i < statuses.size(); i++) {
                             if (!names.contains(statuses.get(i).getStatus())) {
-                                // Id = stored count + 1 + index in the response, with skipped
-                                // entries still counted. With 5 stored rows, index 0 gives 6 and
-                                // index 2 gives 8. An id equal to an existing `_id` replaces that
-                                // row on insert.
-                                cards.add(new Card(names.size() + 1 + i, statuses.get(i).getTag(),
+                                // Id 0 lets SQLite assign the next `_id`, so no stored row is
+                                // replaced.
+                                cards.add(new Card(0, statuses.get(i).getTag(),
                                         statuses.get(i).getStatus(), 0));
                                 addedCount = addedCount + 1;
                             }

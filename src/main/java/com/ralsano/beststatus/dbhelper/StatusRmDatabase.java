@@ -15,7 +15,7 @@ import app.sqlite.FrameworkOpenHelperFactory;
  */
 public abstract class StatusRmDatabase extends RoomDatabase {
 
-    private static StatusRmDatabase instance;
+    private static volatile StatusRmDatabase instance;
     /**
      * Version 2 keeps the version 1 schema, so this step changes nothing and existing rows survive
      * the upgrade.

@@ -90,6 +90,7 @@ public class BLoadView extends View
 		pulsing = a.getBoolean(3, false);
 		readColors(a);
 		shape = a.getString(7);
+		a.recycle();
 		if (shape == null)
 		{
 			shape = "infinite";
@@ -143,6 +144,8 @@ public class BLoadView extends View
 		// The path is centered in the view.
 		Point start = new Point((w / 2), (h / 2));
 		Path path = PathFactory.create(shape, start, w, h, (int) pathRadius);
+		if (moveAnimation != null) moveAnimation.cancel();
+		if (pulseAnimation != null) pulseAnimation.cancel();
 		startMoving(path);
 		if (pulsing) startPulsing(path);
 		start();

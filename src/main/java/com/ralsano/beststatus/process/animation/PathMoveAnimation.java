@@ -71,6 +71,11 @@ public class PathMoveAnimation extends DotAnimation implements ValueAnimator.Ani
 		animator.start();
 	}
 
+	public void cancel()
+	{
+		animator.cancel();
+	}
+
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation)
 	{

@@ -60,6 +60,14 @@ public class PulseAnimation extends DotAnimation
 		}
 	}
 
+	public void cancel()
+	{
+		for (ValueAnimator animator : animators)
+		{
+			animator.cancel();
+		}
+	}
+
 	private class DotSizeListener implements ValueAnimator.AnimatorUpdateListener
 	{
 		private Dot dot;
