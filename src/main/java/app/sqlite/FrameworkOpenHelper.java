@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -15,11 +16,11 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 class FrameworkOpenHelper implements SupportSQLiteOpenHelper {
     private final DelegatingOpenHelper delegate;
 
-    static abstract class DelegatingOpenHelper extends BaseSQLiteOpenHelper {
+    static abstract class DelegatingOpenHelper extends SQLiteOpenHelper {
         FrameworkDatabase frameworkDatabase;
 
         DelegatingOpenHelper(Context context, String name, CursorFactory factory, int version, DatabaseErrorHandler errorHandler) {
-            super(context, name, null, factory, version, errorHandler);
+            super(context, name, factory, version, errorHandler);
         }
 
         /**
