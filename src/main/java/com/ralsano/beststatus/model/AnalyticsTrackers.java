@@ -10,15 +10,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide holder of one lazily built tracker per Target. initialize2 must run exactly once,
- * and before getInstance2.
+ * Process-wide holder of one lazily built tracker per Target. initialize must run exactly once,
+ * and before getInstance.
  */
 public class AnalyticsTrackers
 {
 
 	private static AnalyticsTrackers instance;
 
-	public static synchronized AnalyticsTrackers getInstance2()
+	public static synchronized AnalyticsTrackers getInstance()
 	{
 		if (instance == null)
 		{
@@ -27,7 +27,7 @@ public class AnalyticsTrackers
 		return instance;
 	}
 
-	public static synchronized void initialize2(Context context)
+	public static synchronized void initialize(Context context)
 	{
 		if (instance != null)
 		{

@@ -26,7 +26,7 @@ public class AppOpen extends Application
 
 	synchronized public Tracker getTracker()
 	{
-		return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+		return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
 	}
 
 	public void sendEvent(String categoryId, String actionId, String labelId)
@@ -56,9 +56,9 @@ public class AppOpen extends Application
 		// Set before the trackers so getInstance is usable by anything that runs during
 		// initialization.
 		instance = this;
-		AnalyticsTrackers.initialize2(this);
+		AnalyticsTrackers.initialize(this);
 		// Preload the tracker
-		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+		AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
 	}
 
 }
