@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     MenuAdapter menuAdapter;
     FloatingActionButton fab;
     /**
-     * Set by the first back press when o().c() is not positive, and cleared 2000 ms later. A
+     * Set by the first back press when the back stack is empty, and cleared 2000 ms later. A
      * second press while it is still true closes the activity.
      */
     boolean backPressedOnce = false;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 1:
                 title = navDrawerItems[position];
-                // The ad is shown only when it exists (fullAdvertise was "true") and b() returns
+                // The ad is shown only when it exists (fullAdvertise "true") and isLoaded() returns
                 // true. Otherwise the daily list opens without one.
                 if (null != interstitialAd && interstitialAd.isLoaded()) {
                     interstitialAd.show();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
     //double back press to exit
     @Override
     public void onBackPressed() {
-        // When o().c() is positive, this press is handled by o().f() and the exit prompt is
+        // When the back stack is not empty, this press pops it and the exit prompt is
         // skipped.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
             interstitialAd = new InterstitialAd(MainActivity.this);
             interstitialAd.setAdUnitId(interstitialId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            // f() requests another ad with a fresh request each time it is called.
+            // onAdClosed() requests another ad with a fresh request each time it is called.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onRewardedVideoCompleted() {
                 }
 
-                // Of all these callbacks, only r0() requests another video ad. The others are left
+                // Only onRewardedVideoAdClosed() requests another video ad. The others are left
                 // empty.
                 @Override
                 public void onRewardedVideoAdClosed() {
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onRewarded(RewardItem reward) {
-                    // The event label joins reward.m() and reward.S() with "_".
+                    // The event label joins reward.getType() and reward.getAmount() with "_".
                     AppOpen.getInstance().sendEvent("Category Tracking", reward.getType() + "_" + reward.getAmount(), "category");
                 }
             });
@@ -589,8 +589,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // c() shows drawerTitle and, the first time only, saves "user_learn_drawer" as "true" so
-        // the drawer stops opening by itself. d() puts currentTitle back. Both refresh the options
+        // onDrawerOpened shows drawerTitle and, once, saves "user_learn_drawer" so the drawer
+        // stops opening by itself; onDrawerClosed puts currentTitle back. Both refresh the options
         // menu.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close) {
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.update:
                 AppOpen.getInstance().sendEvent("Event Tracking", "Update button clicked", "update operation");
                 // The interstitial takes priority over the rewarded ad. When either is shown,
-                // StatusLoader is created 1000 ms later. When no ad exists or b()/y() returns
+                // StatusLoader is created 1000 ms later. When no ad exists or isLoaded() returns
                 // false, it is created at once.
                 if (interstitialAd != null) {
                     if (interstitialAd.isLoaded()) {
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        // Stored so that d() can restore it after c() has shown drawerTitle.
+        // Stored so that onDrawerClosed can restore it after onDrawerOpened has shown drawerTitle.
         currentTitle = title;
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(currentTitle);

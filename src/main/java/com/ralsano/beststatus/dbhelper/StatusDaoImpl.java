@@ -119,7 +119,7 @@ public final class StatusDaoImpl implements StatusDao {
 
     @Override
     public void insertAll(final List<Card> cards) {
-        // r() is reached only after every card is written; the call in finally runs whether or not
+        // Success is marked only after every card is written; endTransaction() runs whether or not
         // the batch throws.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();

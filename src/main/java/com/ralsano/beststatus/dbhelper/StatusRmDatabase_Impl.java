@@ -39,7 +39,7 @@ public final class StatusRmDatabase_Impl extends StatusRmDatabase {
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the only entity table, then passes the same database to each callback in
-                // g.
+                // mCallbacks.
                 _db.execSQL("DROP TABLE IF EXISTS `mystatusall`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
